@@ -1,0 +1,9 @@
+package com.xc.opal.model.json;
+
+import lombok.Data;
+
+@Data
+public class TreeAttributeJson {
+
+	private String type;
+}
