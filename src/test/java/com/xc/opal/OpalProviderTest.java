@@ -108,7 +108,11 @@ class OpalProviderTest {
 	@Test
 	void removeGroupTakesItsMembers() throws Exception {
 		post(GROUP + "/removeGroup/g4", null).andExpect(jsonPath("$.success").value(true));
+		post(GROUP + "/isOkToRemove/g2", null).andExpect(jsonPath("$.success").value(false));
+		post(GROUP + "/removeGroup/g3", null);
 		post(GROUP + "/isOkToRemove/g2", null).andExpect(jsonPath("$.success").value(true));
+		post(GROUP + "/getChildGroupSiyou/OPAL", null).andExpect(jsonPath("$[*].id", contains("g2")));
+		post(GROUP + "/removeGroup/g2", null);
 		post(GROUP + "/getChildGroupSiyou/OPAL", null).andExpect(jsonPath("$", empty()));
 		post(GROUP + "/getUserQueryData/g2", null).andExpect(jsonPath("$.total").value(0));
 		post(GROUP + "/removeGroup/g4", null).andExpect(jsonPath("$.success").value(false));

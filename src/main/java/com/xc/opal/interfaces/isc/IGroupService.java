@@ -34,6 +34,9 @@ public interface IGroupService {
 
 	GroupModel getGroup(String groupId);
 
+	/** 无子分组时成功，可删除 */
+	JSONResponse isOkToRemove(String groupId);
+
 	/** 删除组及其成员 */
 	JSONResponse removeGroup(String groupId);
 

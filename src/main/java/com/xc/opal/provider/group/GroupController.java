@@ -167,7 +167,7 @@ public class GroupController extends BaseController {
 	public JSONResponse isOkToRemove(@PathVariable String groupId) {
 		JSONResponse jsonResponse = new JSONResponse();
 		try {
-			jsonResponse = OpalInterfacesFactory.instance().getIGroupService().removeGroup(groupId);
+			jsonResponse = OpalInterfacesFactory.instance().getIGroupService().isOkToRemove(groupId);
 		} catch (Exception e) {
 			jsonResponse.setSuccess(false);
 		}

@@ -71,6 +71,11 @@ public class GroupServiceImpl implements IGroupService {
 		return jdbcTemplate.queryForObject(GROUP_SQL + "group_id = ?", new BeanPropertyRowMapper<>(GroupModel.class), groupId);
 	}
 
+	public JSONResponse isOkToRemove(String groupId) {
+		return response(jdbcTemplate.queryForObject("select count(*) from opal_group where parent_id = ?",
+				Integer.class, groupId) == 0, null);
+	}
+
 	public JSONResponse removeGroup(String groupId) {
 		jdbcTemplate.update("delete from opal_group_user where group_id = ?", groupId);
 		return response(jdbcTemplate.update("delete from opal_group where group_id = ?", groupId) > 0, null);
