@@ -72,8 +72,7 @@ public class GroupServiceImpl implements IGroupService {
 	}
 
 	public JSONResponse isOkToRemove(String groupId) {
-		return response(jdbcTemplate.queryForObject("select count(*) from opal_group where parent_id = ?",
-				Integer.class, groupId) == 0, null);
+		return response(getChildGroup(groupId).isEmpty(), null);
 	}
 
 	public JSONResponse removeGroup(String groupId) {
