@@ -42,7 +42,7 @@ public class GroupController extends BaseController {
 	}
 	
 	@RequestMapping(value = "/toGroupBrow", method = RequestMethod.GET)
-	public ModelAndView  init2(HttpServletRequest request, Locale locale) throws Exception {
+	public ModelAndView toGroupBrow(HttpServletRequest request, Locale locale) throws Exception {
 		ModelAndView mv = new ModelAndView();
 		mv.setViewName("/base/provider/group/groupUserBrow");
 		mv.addObject("pageTitle", "组管理");
@@ -69,7 +69,7 @@ public class GroupController extends BaseController {
 	 */
 	@ResponseBody
 	@RequestMapping(value = "/getRootGroupUserTree" , method=RequestMethod.POST )
-	public List<TreeJson> getRootOrgUnit() {
+	public List<TreeJson> getRootGroupUserTree() {
 		List<TreeJson> list = OpalInterfacesFactory.instance().getIGroupService().getRootGroupUserTree();
 		return list;
 	}
@@ -193,7 +193,7 @@ public class GroupController extends BaseController {
 	 */
 	@ResponseBody
 	@RequestMapping(value = "/getUserQueryData/{groupId}" , method=RequestMethod.POST  )
-	public GridJson getReportQueryData(@PathVariable String groupId) {
+	public GridJson getUserQueryData(@PathVariable String groupId) {
 		GridJson gridJson = new GridJson();
 		List<OrgUnitUserModel> orgUnitUserModels = OpalInterfacesFactory.instance().getIGroupService().getUserQueryData(groupId);
 		int count = OpalInterfacesFactory.instance().getIGroupService().getCount(groupId);
@@ -243,7 +243,7 @@ public class GroupController extends BaseController {
 	
 	@ResponseBody
 	@RequestMapping(value = "/groupMove/{groupId}"  , method=RequestMethod.POST )
-	public JSONResponse baseOrgMove(@PathVariable String groupId,@RequestBody Map<String, Object> parameters) {
+	public JSONResponse groupMove(@PathVariable String groupId,@RequestBody Map<String, Object> parameters) {
 		JSONResponse json = new JSONResponse();
 		String state = (String) parameters.get("state");
 		try {
