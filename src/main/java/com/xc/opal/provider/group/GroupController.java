@@ -247,8 +247,7 @@ public class GroupController extends BaseController {
 		JSONResponse json = new JSONResponse();
 		String state = (String) parameters.get("state");
 		try {
-			JSONResponse json2 = OpalInterfacesFactory.instance().getIGroupService().isInitGroupOrder();
-			if(json2.isSuccess()){
+			if(OpalInterfacesFactory.instance().getIGroupService().isInitGroupOrder().isSuccess()){
 				OpalInterfacesFactory.instance().getIGroupService().initGroupOrder();
 				json.setSuccess(true);
 				json.setExists(true);
