@@ -47,15 +47,15 @@ public class OrgWindowController extends BaseController {
 		List<TreeJson> list = new ArrayList<TreeJson>();
 		IOrgUnitService orgUnitService = OpalInterfacesFactory.instance().getIOrgUnitService();
 		ApplicationModel app = orgUnitService.getApp();
-		TreeJson tTreeJson = new TreeJson();
-		tTreeJson.setId(app.getAppId());
-		tTreeJson.setText(app.getAppName());
-		tTreeJson.setIconCls("icon-org");
+		TreeJson treeJson = new TreeJson();
+		treeJson.setId(app.getAppId());
+		treeJson.setText(app.getAppName());
+		treeJson.setIconCls("icon-org");
 		TreeAttributeJson tr = new TreeAttributeJson();
-		tTreeJson.setState("closed");
+		treeJson.setState("closed");
 		tr.setType("root");
-		tTreeJson.setAttributes(tr);
-		list.add(tTreeJson);
+		treeJson.setAttributes(tr);
+		list.add(treeJson);
 		return list;
 	}
 
