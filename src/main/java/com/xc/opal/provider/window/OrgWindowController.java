@@ -126,7 +126,7 @@ public class OrgWindowController extends BaseController {
 		if (orgIds.size() > 0) {
 			IOrgUnitService orgUnitService = OpalInterfacesFactory.instance().getIOrgUnitService();
 			for (int i = 0; i < orgIds.size(); i++) {
-				OrgUnitModel org = orgUnitService.getOrgUnitByOrgId(orgIds.get(i).toString());
+				OrgUnitModel org = orgUnitService.getOrgUnitByOrgId(orgIds.get(i));
 				tree.add(setTreejson(org));
 			}
 			return tree;
@@ -143,7 +143,7 @@ public class OrgWindowController extends BaseController {
 			IOrgUnitService orgUnitService = OpalInterfacesFactory.instance().getIOrgUnitService();
 			for (int i = 0; i < codes.size(); i++) {
 				OrgUnitModel org = orgUnitService.getOrgUnitByOrgCodes(BaseUtils.getApplicationId(),
-						codes.get(i).toString());
+						codes.get(i));
 				tree.add(setTreejson(org));
 			}
 			return tree;
