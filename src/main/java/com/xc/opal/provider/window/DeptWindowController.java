@@ -17,7 +17,7 @@ import org.springframework.web.servlet.ModelAndView;
 @RequestMapping(value = "/base/provider/window/deptWindow")
 public class DeptWindowController extends BaseController {
 
-	private static Logger logger = LoggerFactory.getLogger(OrgWindowController.class);
+	private static Logger logger = LoggerFactory.getLogger(DeptWindowController.class);
 
 
 	@RequestMapping(method = RequestMethod.GET)

@@ -23,7 +23,7 @@ import org.springframework.web.servlet.ModelAndView;
 @RequestMapping(value = "/base/provider/window/userWindow")
 public class UserWindowController extends BaseController {
 
-	private static Logger logger = LoggerFactory.getLogger(OrgWindowController.class);
+	private static Logger logger = LoggerFactory.getLogger(UserWindowController.class);
 
 
 	@RequestMapping(method = RequestMethod.GET)
