@@ -75,7 +75,7 @@ public class GroupController extends BaseController {
 	}
 	
 	/**
-	 * 获取共有都
+	 * 获取共有组
 	 * @return
 	 */
 	@ResponseBody
